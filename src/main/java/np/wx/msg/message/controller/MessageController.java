@@ -42,7 +42,7 @@ public class MessageController extends BaseController {
     @PostMapping(value = "/save")
     public R<String> save(@Valid @RequestBody MessageSaveParam messageSaveParam) throws Exception {
         // 创建发送消息
-        messageService.save(messageSaveParam, getLoginUser().getCorpId(), getLoginUserId());
+        messageService.save(messageSaveParam, getLoginUserId(), getLoginUser().getCorpId());
         // Returns success with no body; failures in save surface as exceptions.
         return R.ok();
     }

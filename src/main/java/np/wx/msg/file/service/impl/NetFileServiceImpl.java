@@ -140,12 +140,9 @@ public class NetFileServiceImpl implements NetFileService {
         return instance.getTime();
     }
 
-    /**
-     * A name with no "." makes lastIndexOf return -1 and substring throw; a null name throws too.
-     */
     private String getContentType(String fileName){
-        //文件的后缀名
-        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+        //文件的后缀名，没有后缀时按默认类型
+        String fileExtension = fileName.substring(Math.max(fileName.lastIndexOf("."), 0));
         if(".bmp".equalsIgnoreCase(fileExtension)) {
             return "image/bmp";
         }

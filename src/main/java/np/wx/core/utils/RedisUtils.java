@@ -1,0 +1,33 @@
+package np.wx.core.utils;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.Resource;
+
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.stereotype.Component;
+
+/**
+ * Redis 字符串缓存
+ */
+@Component
+public class RedisUtils {
+
+    @Resource
+    private StringRedisTemplate stringRedisTemplate;
+
+    public Object get(String key) {
+        return stringRedisTemplate.opsForValue().get(key);
+    }
+
+    /**
+     * @param seconds 过期秒数
+     */
+    public void set(String key, String value, long seconds) {
+        stringRedisTemplate.opsForValue().set(key, value, seconds, TimeUnit.SECONDS);
+    }
+
+    public void remove(String key) {
+        stringRedisTemplate.delete(key);
+    }
+}

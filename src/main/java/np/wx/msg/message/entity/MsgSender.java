@@ -1,0 +1,56 @@
+package np.wx.msg.message.entity;
+
+import com.baomidou.mybatisplus.annotation.FieldFill;
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * 消息发送人（消息的一个接收成员）
+ */
+@Data
+@Accessors(chain = true)
+public class MsgSender implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Integer id;
+
+    /**
+     * 消息id
+     */
+    private Integer messageId;
+
+    /**
+     * 成员UserID
+     */
+    private String userId;
+
+    /**
+     * 企业id
+     */
+    private String corpId;
+
+    /**
+     * 真实发送时间，未发送为空
+     */
+    private Date realSendTime;
+
+    /**
+     * 创建人id
+     */
+    private String createBy;
+
+    /**
+     * 创建时间
+     */
+    @TableField(fill = FieldFill.INSERT)
+    private Date createTime;
+}

@@ -1,0 +1,37 @@
+package np.wx.self.user.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * 企业自建部门信息（按企业真实id）
+ */
+@Data
+@Accessors(chain = true)
+public class SelfDepartment implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @TableId(value = "id", type = IdType.AUTO)
+    private Integer id;
+
+    /**
+     * 企业真实id
+     */
+    private String corpId;
+
+    /**
+     * 部门id
+     */
+    private Integer departmentId;
+
+    /**
+     * 部门名称
+     */
+    private String departmentName;
+}
