@@ -207,8 +207,8 @@ class WeCom(Base):
         with LOCK:
             if j.get("template_id") not in STATE["copied"]:
                 return err(301025, "template not found")
-            STATE["sp_no"] += 1
-            sp_no = time.strftime("%Y%m%d") + "%06d" % STATE["sp_no"]
+            STATE["sp_no"] = max(STATE["sp_no"] + 1, time.time_ns() // 1000)  # from the clock: unique across restarts
+            sp_no = str(STATE["sp_no"])
         return ok(sp_no=sp_no)
 
     def message_send(self, q, j):
