@@ -35,6 +35,7 @@ class HospitalWeChatTest extends AppTestBase {
         JSONObject again = get("/wx/auth/getToken?code=" + code, null);
         assertFalse(again.getBooleanValue("success"));
         assertEquals("code been used", again.getString("message"));
+        assertEquals("missing code", get("/wx/auth/getToken", null).getString("message"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package np.wx.service.user;
 
+import cn.hutool.core.map.MapUtil;
+
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -27,8 +29,8 @@ public class UserLoginService {
      */
     public WxTokenDTO getToken(String code) {
         HospitalCorpAccount account = hospitalCorpAccountService.getCorpAccountByCorpId(null);
-        Map<String, Object> params = Map.of("appid", account.getWxAppId(), "secret", account.getWxAppSecret(),
-                "code", code, "grant_type", "authorization_code");
+        Map<String, Object> params = MapUtil.<String, Object>builder("appid", account.getWxAppId()).put("secret", account.getWxAppSecret())
+                .put("code", code).put("grant_type", "authorization_code").build();
         return WxHttp.check(WxHttp.get(weChatProperties.getApiUrl() + "/sns/oauth2/access_token", params)).toJavaObject(WxTokenDTO.class);
     }
 
