@@ -14,6 +14,7 @@ import cn.hutool.http.HttpUtil;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +37,7 @@ import np.wx.msg.template.entity.Template;
 import np.wx.msg.template.model.TemplateDo;
 import np.wx.msg.template.model.param.TemplatePageParam;
 import np.wx.msg.template.service.ITemplateService;
+import np.wx.msg.warn.enums.StatusEnum;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
@@ -141,6 +143,9 @@ class MessageTest extends AppTestBase {
         assertEquals("已存在相同模板", assertThrows(BusinessException.class, () -> templateService.saveTemplate(param, "zhangsan")).getMessage());
         templateService.saveTemplate(param.setId(saved.getId()).setTemplateName("休假"), "lisi");
         assertEquals("休假", templateService.getByTempId("opentpl_leave").getTemplateName());
+        // the same template id in another corporation still finds one template
+        templateService.save(new Template().setCorpId("wwothercorp").setTemplateId("opentpl_leave").setStatus(StatusEnum.ENABLE));
+        assertEquals(saved.getId(), templateService.getByTempId("opentpl_leave").getId());
         assertEquals("请联系服务商获取正确的模板id", assertThrows(BusinessException.class, () -> templateService.saveTemplate(
                 new TemplateDo().setCorpId(CORP_ID).setTemplateId("opentpl_unknown").setTemplateName("x"), "zhangsan")).getMessage());
         TemplatePageParam page = new TemplatePageParam().setCorpId(CORP_ID);
@@ -161,6 +166,10 @@ class MessageTest extends AppTestBase {
         FileUploadResult plain = netFileService.upload("README", new ByteArrayInputStream(bytes), "zhangsan");
         assertEquals("application/octet-stream", HttpRequest.get(plain.getUrl()).execute().header("Content-Type"));
         assertEquals(4L * 3, plain.getSize());
+        // a stream that reports fewer bytes than it holds is stored whole
+        FileUploadResult joined = netFileService.upload("a.txt", new SequenceInputStream(new ByteArrayInputStream(bytes), new ByteArrayInputStream(bytes)), "zhangsan");
+        assertEquals(2L * bytes.length, joined.getSize());
+        assertEquals(2 * bytes.length, HttpRequest.get(joined.getUrl()).execute().bodyBytes().length);
         assertEquals(".pdf", netFileService.getSuffix("application/pdf"));
         assertEquals("", netFileService.getSuffix("application/unknown"));
     }

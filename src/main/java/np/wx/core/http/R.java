@@ -50,7 +50,7 @@ public class R<T> {
     }
 
     public static R<String> error(){
-        R r =  new R(ResultCode.OK);
+        R r =  new R(ResultCode.SERVER_ERROR);
         r.setSuccess(false);
         return r;
     }

@@ -27,6 +27,13 @@ public class RedisUtils {
         stringRedisTemplate.opsForValue().set(key, value, seconds, TimeUnit.SECONDS);
     }
 
+    /**
+     * @return 键原本不存在并已设置时为 true
+     */
+    public boolean setIfAbsent(String key, String value, long seconds) {
+        return Boolean.TRUE.equals(stringRedisTemplate.opsForValue().setIfAbsent(key, value, seconds, TimeUnit.SECONDS));
+    }
+
     public void remove(String key) {
         stringRedisTemplate.delete(key);
     }

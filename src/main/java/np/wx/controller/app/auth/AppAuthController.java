@@ -85,6 +85,9 @@ public class AppAuthController {
     public CommonResult<CorpConfigRespDTO> getQwCorpInfo(@RequestParam String url) throws Exception {
         // 根据url返回企微参数配置信息
         CorpConfigRespDTO respDTO = BeanUtils.toBean(iWeCorpAccountService.getCorpAccountByCorpId(null), CorpConfigRespDTO.class);
+        if (null == respDTO) {
+            throw ServiceExceptionUtil.exception(ErrorCodeConstants.WC_CORP_INFO_NOT_EXIST);
+        }
         WxBaseDTO wxBaseDto = new WxBaseDTO();
         wxBaseDto.setCorpid(respDTO.getCorpId());
         respDTO.setConfigResultDTO(jsapiTicketService.getCorpTicket(wxBaseDto,url));

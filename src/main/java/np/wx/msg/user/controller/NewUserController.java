@@ -218,15 +218,13 @@ public class NewUserController extends BaseController {
         new Thread(() -> {
             List corrList = wxService.batchAll(null,corpId,suiteId);
             // This key is a separate lock with a two-hour TTL so that follow-up syncs do not
-            // overlap. The check and the set are two steps, not one atomic step. The finally block
-            // always releases the lock.
+            // overlap. It is taken in one atomic step. The finally block always releases the lock.
             String redisKey = "batch_" + corpId+"_"+suiteId;
-            if (StringUtils.isEmpty((CharSequence) redisUtils.get(redisKey))) {
+            if (redisUtils.setIfAbsent(redisKey, "1", 60 * 60 * 2)) {
                 try {
-                    redisUtils.set("batch_" + corpId +"_"+suiteId, "1", 60 * 60 * 2);
                     wxService.followUserBatch(corrList,corpId,suiteId);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    log.error("同步外部联系人失败", e);
                 } finally {
                     redisUtils.remove(redisKey);
                 }

@@ -1,12 +1,14 @@
 package np.wx.msg.file.service.impl;
 
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.util.RandomUtil;
 
 import com.qcloud.cos.COSClient;
 import com.qcloud.cos.model.ObjectMetadata;
 import com.qcloud.cos.model.PutObjectResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -96,9 +98,9 @@ public class NetFileServiceImpl implements NetFileService {
     public FileUploadResult upload(String fileName, InputStream inputStream, String createBy) throws IOException {
         FileUploadResult result = new FileUploadResult();
         PutObjectResult putObjectResult = null;
-        // available() is used as the length; for streams that report fewer bytes than remain, the
-        // declared length and stored size will be short.
-        long size = inputStream.available();
+        // The stream is read to its end, so the length is the real size, whatever available() says.
+        byte[] bytes = IoUtil.readBytes(inputStream, false);
+        long size = bytes.length;
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentLength(size);
         String contentType = getContentType(fileName);
@@ -110,7 +112,7 @@ public class NetFileServiceImpl implements NetFileService {
         String filePath = this.createCssFilePath(fileName);
         String key = "msg/"+profile+filePath;
         // The caller keeps ownership of the stream; it is not closed here.
-        putObjectResult = cosClient.putObject(this.bucket, key, inputStream, objectMetadata);
+        putObjectResult = cosClient.putObject(this.bucket, key, new ByteArrayInputStream(bytes), objectMetadata);
         String url = cosClient.getObjectUrl(this.bucket, key).toString();
         cosFileService.save(key,fileName,size,url,createBy,putObjectResult.getRequestId());
         result.setUrl(url);
@@ -152,10 +154,10 @@ public class NetFileServiceImpl implements NetFileService {
         if(".jpeg".equalsIgnoreCase(fileExtension)) {
             return "image/jpeg";
         }
-        // jpg maps to image/jpg while getSuffix maps image/jpeg back to ".jpeg", so the two tables
-        // are not exact inverses.
+        // jpg is served as the standard image/jpeg too, while getSuffix maps image/jpeg back to
+        // ".jpeg", so the two tables are not exact inverses.
         if(".jpg".equalsIgnoreCase(fileExtension)) {
-            return "image/jpg";
+            return "image/jpeg";
         }
         if(".png".equalsIgnoreCase(fileExtension)) {
             return "image/png";

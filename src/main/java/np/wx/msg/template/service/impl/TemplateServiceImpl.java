@@ -104,8 +104,8 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
 
     @Override
     public Template getByTempId(final String templateId) {
-        // getOne expects at most one match. The filter is on templateId only, with no corporation
-        // or status, so the same id in two corporations matches more than one row.
-        return getOne(new QueryWrapper<Template>().lambda().eq(Template::getTemplateId, templateId));
+        // The filter is on templateId only, with no corporation or status, so the same id may match
+        // several rows: the first is returned.
+        return getOne(new QueryWrapper<Template>().lambda().eq(Template::getTemplateId, templateId), false);
     }
 }
