@@ -16,7 +16,7 @@ public class RedisUtils {
     @Resource
     private StringRedisTemplate stringRedisTemplate;
 
-    public Object get(String key) {
+    public String get(String key) {
         return stringRedisTemplate.opsForValue().get(key);
     }
 

@@ -98,7 +98,7 @@ public class LoginController extends BaseController {
         // does, so a cached ticket is always dropped before it lapses. For example, expires_in
         // 7200 gives a TTL of 7190.
         String corp_agent_ticket_ = "corp_agent_ticket_" + corpId;
-        String ticket = (String) redisUtils.get(corp_agent_ticket_);
+        String ticket = redisUtils.get(corp_agent_ticket_);
         // A missing or empty cache value fetches a new ticket and re-caches it.
         if (StringUtils.isEmpty(ticket)) {
             QyTicketResult agentTicket = wxService.getAgentTicket(corpId);
@@ -121,7 +121,7 @@ public class LoginController extends BaseController {
         ConfigResult result = new ConfigResult();
         result.setCorpId(corpId);
         String corp_ticket_ = "corp_ticket_" + corpId;
-        String ticket = (String) redisUtils.get(corp_ticket_);
+        String ticket = redisUtils.get(corp_ticket_);
         if (StringUtils.isEmpty(ticket)) {
             QyTicketResult ticketResult = wxService.getTicket(corpId);
             ticket = ticketResult.getTicket();

@@ -66,7 +66,7 @@ public class NewUserController extends BaseController {
         // blocks tree building while a contact sync for this corporation and suite is marked as
         // running.
         String batchKey = "batch_user_" + byCorpId.getCorpId()+"_"+byCorpId.getSuiteId();
-        String str = (String) redisUtils.get(batchKey);
+        String str = redisUtils.get(batchKey);
         if (StringUtils.isNotEmpty(str)) {
             throw new BusinessException(str);
         }
@@ -91,7 +91,7 @@ public class NewUserController extends BaseController {
         String corpId = loginUser.getCorpId();
         CorpInfo byCorpId = corpInfoService.getByCorpId(corpId);
         String batchKey = "batch_user_" + byCorpId.getCorpId()+"_"+byCorpId.getSuiteId();
-        String str = (String) redisUtils.get(batchKey);
+        String str = redisUtils.get(batchKey);
         if (StringUtils.isNotEmpty(str)) {
             throw new BusinessException(str);
         }
@@ -208,7 +208,7 @@ public class NewUserController extends BaseController {
         // Same key that the tree endpoints check. A non-empty value refuses a new sync and passes
         // that value back as the message.
         String batchKey = "batch_user_" + corpId+"_"+suiteId;
-        String str = (String) redisUtils.get(batchKey);
+        String str = redisUtils.get(batchKey);
         if (StringUtils.isNotEmpty(str)) {
             throw new BusinessException(str);
         }
@@ -216,13 +216,13 @@ public class NewUserController extends BaseController {
         // The sync runs on a separate thread and the endpoint returns at once. Errors inside it
         // are not reported to the caller.
         new Thread(() -> {
-            List corrList = wxService.batchAll(null,corpId,suiteId);
+            List<String> userIds = wxService.batchAll(null,corpId,suiteId);
             // This key is a separate lock with a two-hour TTL so that follow-up syncs do not
             // overlap. It is taken in one atomic step. The finally block always releases the lock.
             String redisKey = "batch_" + corpId+"_"+suiteId;
             if (redisUtils.setIfAbsent(redisKey, "1", 60 * 60 * 2)) {
                 try {
-                    wxService.followUserBatch(corrList,corpId,suiteId);
+                    wxService.followUserBatch(userIds,corpId,suiteId);
                 } catch (Exception e) {
                     log.error("同步外部联系人失败", e);
                 } finally {
