@@ -97,13 +97,13 @@ public class LoginController extends BaseController {
         // Ticket cache key, one per corporation. The entry expires 10 seconds before the ticket
         // does, so a cached ticket is always dropped before it lapses. For example, expires_in
         // 7200 gives a TTL of 7190.
-        String corp_agent_ticket_ = "corp_agent_ticket_" + corpId;
-        String ticket = redisUtils.get(corp_agent_ticket_);
+        String agentTicketKey = "corp_agent_ticket_" + corpId;
+        String ticket = redisUtils.get(agentTicketKey);
         // A missing or empty cache value fetches a new ticket and re-caches it.
         if (StringUtils.isEmpty(ticket)) {
             QyTicketResult agentTicket = wxService.getAgentTicket(corpId);
             ticket = agentTicket.getTicket();
-            redisUtils.set(corp_agent_ticket_, ticket, agentTicket.getExpires_in() - 10);
+            redisUtils.set(agentTicketKey, ticket, agentTicket.getExpires_in() - 10);
         }
         // Nonce of the first 10 hex characters of a random UUID with its dashes removed.
         String nonceStr = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 10);
@@ -120,12 +120,12 @@ public class LoginController extends BaseController {
     public R<ConfigResult> getConfig(@Valid @RequestBody UrlParam param) throws Exception {
         ConfigResult result = new ConfigResult();
         result.setCorpId(corpId);
-        String corp_ticket_ = "corp_ticket_" + corpId;
-        String ticket = redisUtils.get(corp_ticket_);
+        String ticketKey = "corp_ticket_" + corpId;
+        String ticket = redisUtils.get(ticketKey);
         if (StringUtils.isEmpty(ticket)) {
             QyTicketResult ticketResult = wxService.getTicket(corpId);
             ticket = ticketResult.getTicket();
-            redisUtils.set(corp_ticket_, ticket, ticketResult.getExpires_in() - 10);
+            redisUtils.set(ticketKey, ticket, ticketResult.getExpires_in() - 10);
         }
         String nonceStr = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 10);
         result.setNonceStr(nonceStr);

@@ -155,9 +155,8 @@ public class NewUserController extends BaseController {
             // Users are grouped by department. A user in several departments appears under each
             // one.
             if (null == departments || departments.contains(e.getDepartmentId())) {
-                DepartmentResult.UserSimple userSimple;
                 map.computeIfAbsent(e.getDepartmentId(), key -> new ArrayList<>());
-                userSimple=new DepartmentResult.UserSimple();
+                DepartmentResult.UserSimple userSimple=new DepartmentResult.UserSimple();
                 BeanUtils.copyProperties(e,userSimple);
                 map.get(e.getDepartmentId()).add(userSimple);
             }
@@ -174,10 +173,10 @@ public class NewUserController extends BaseController {
      */
     public List<DepartmentResult> getDepartTree(String corpId,String suiteId,Set<Integer> departments) {
         Map<Integer, List<DepartmentResult.UserSimple>> usersMap = getUsersMap(corpId,suiteId,departments);
-        List<Department> departments1 = departmentService.getDepartments(corpId);
+        List<Department> corpDepartments = departmentService.getDepartments(corpId);
         Map<Integer,DepartmentResult> result=new HashMap<>();
         List<DepartmentResult> treeList=new ArrayList<>();
-        departments1.forEach(e->{
+        corpDepartments.forEach(e->{
             DepartmentResult departmentResult=new DepartmentResult();
             departmentResult.setDepartmentId(e.getDepartmentId());
             departmentResult.setDepartments(new ArrayList<>());

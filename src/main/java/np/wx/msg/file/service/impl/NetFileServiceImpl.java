@@ -57,7 +57,6 @@ public class NetFileServiceImpl implements NetFileService {
     @Override
     public FileUploadResult upload(MultipartFile file,String createBy) {
         FileUploadResult result = new FileUploadResult();
-        PutObjectResult putObjectResult = null;
         try(InputStream inputStream = file.getInputStream();) {
             long size = file.getSize();
             String originalFilename = file.getOriginalFilename();
@@ -73,11 +72,11 @@ public class NetFileServiceImpl implements NetFileService {
                 objectMetadata.setContentDisposition("attachment");
             }
 
-            String filePath = this.createCssFilePath(originalFilename);
+            String filePath = this.createCosFilePath(originalFilename);
             // Example: profile "dev" and "a.png" give "msg/dev/image/1700000000000ab3x/a.png".
             String key = "msg/"+profile+filePath;
 
-            putObjectResult = cosClient.putObject(this.bucket, key, inputStream, objectMetadata);
+            PutObjectResult putObjectResult = cosClient.putObject(this.bucket, key, inputStream, objectMetadata);
             String url = cosClient.getObjectUrl(this.bucket, key).toString();
 
             // The record is written only after the put succeeds, so a failed upload leaves no row.
@@ -97,7 +96,6 @@ public class NetFileServiceImpl implements NetFileService {
     @Override
     public FileUploadResult upload(String fileName, InputStream inputStream, String createBy) throws IOException {
         FileUploadResult result = new FileUploadResult();
-        PutObjectResult putObjectResult = null;
         // The stream is read to its end, so the length is the real size, whatever available() says.
         byte[] bytes = IoUtil.readBytes(inputStream, false);
         long size = bytes.length;
@@ -109,10 +107,10 @@ public class NetFileServiceImpl implements NetFileService {
             objectMetadata.setContentDisposition("attachment");
         }
 
-        String filePath = this.createCssFilePath(fileName);
+        String filePath = this.createCosFilePath(fileName);
         String key = "msg/"+profile+filePath;
         // The caller keeps ownership of the stream; it is not closed here.
-        putObjectResult = cosClient.putObject(this.bucket, key, new ByteArrayInputStream(bytes), objectMetadata);
+        PutObjectResult putObjectResult = cosClient.putObject(this.bucket, key, new ByteArrayInputStream(bytes), objectMetadata);
         String url = cosClient.getObjectUrl(this.bucket, key).toString();
         cosFileService.save(key,fileName,size,url,createBy,putObjectResult.getRequestId());
         result.setUrl(url);
@@ -256,7 +254,7 @@ public class NetFileServiceImpl implements NetFileService {
     /**
      * @description 获取文件路径
      */
-    private String createCssFilePath(String originName) {
+    private String createCosFilePath(String originName) {
         String filesName;
         String fileType = FileUtil.getSuffix(originName);
         // Lower-casing lets "PNG" and "png" land in the same folder.

@@ -36,10 +36,10 @@ public class MessageSendTypeServiceImpl extends ServiceImpl<MessageSendTypeMappe
         // types.
         this.remove(wrapper);
         // Duplicate enum values in the input are kept, each producing its own row.
-        List<MessageSendType> messageFieldList = sendToTypes.stream().map(stte -> {
+        List<MessageSendType> messageFieldList = sendToTypes.stream().map(sendToType -> {
             MessageSendType type = new MessageSendType();
             type.setMessageId(messageId);
-            type.setSendToType(stte);
+            type.setSendToType(sendToType);
             type.setCorpId(corpId);
             type.setCreateBy(userId);
             return type;

@@ -52,16 +52,16 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
         if (result.getErrmsg().contains("get approval data error")) {
             throw new BusinessException("请联系服务商获取正确的模板id");
         }
-        String template_id = result.getTemplate_id();
+        String realTemplateId = result.getTemplate_id();
         // 获取模板验证是否还有 审批权限 无权限 则重新复制一次
-        if (wxService.getTemplate(param.getCorpId(), template_id)
+        if (wxService.getTemplate(param.getCorpId(), realTemplateId)
                 .getErrmsg().contains("no approval auth")) {
-            log.info("未授权审批权限，重新复制模板 : {}", template_id);
+            log.info("未授权审批权限，重新复制模板 : {}", realTemplateId);
             QyCopyTemplateResult copyTemplateResult = wxService.copyTemplate(param.getCorpId(), param.getTemplateId());
             if (copyTemplateResult.getErrmsg().contains("get approval data error")) {
                 throw new BusinessException("请联系服务商获取正确的模板id");
             }
-            template_id = copyTemplateResult.getTemplate_id();
+            realTemplateId = copyTemplateResult.getTemplate_id();
         }
         // A non-null id means update. The row must exist, or the save fails after the remote copy
         // has already been made.
@@ -77,7 +77,7 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
             byId.setLastUpdateBy(userId);
             // realTemplate always holds the id returned by the latest copy, never the caller's
             // templateId.
-            byId.setRealTemplate(template_id);
+            byId.setRealTemplate(realTemplateId);
             updateById(byId);
         } else {
             Template template = new Template();
@@ -87,7 +87,7 @@ public class TemplateServiceImpl extends ServiceImpl<TemplateMapper, Template> i
             template.setTemplateId(param.getTemplateId());
             template.setTemplateName(param.getTemplateName());
             template.setCreateBy(userId);
-            template.setRealTemplate(template_id);
+            template.setRealTemplate(realTemplateId);
             save(template);
         }
 
